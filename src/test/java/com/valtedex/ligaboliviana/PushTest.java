@@ -1,0 +1,80 @@
+package com.valtedex.ligaboliviana;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.android.gcm.GCMRegistrar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Collections;
+
+/** Jobs 11 and 12: push registration and pushed messages. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    @Before
+    public void clearServer() {
+        synchronized (AppHost.REGISTERED) {
+            AppHost.REGISTERED.clear();
+        }
+        AppHost.registerStatus = 200;
+    }
+
+    /** Job 11: the new registration id reaches the push server once; a later start skips it. */
+    @Test
+    public void registrationReachesPushServerOnce() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        AppHost.launch();
+        AppHost.until(() -> GCMRegistrar.isRegisteredOnServer(app));
+        String regId = GCMRegistrar.getRegistrationId(app);
+        assertFalse(regId.isEmpty());
+        assertEquals(Collections.singletonList("regId=" + regId), AppHost.REGISTERED);
+
+        AppHost.launch();
+        Thread.sleep(200);
+        AppHost.settle();
+        assertEquals(1, AppHost.REGISTERED.size());
+    }
+
+    /** Job 11: while the push server answers an error, the next start ends unregistered. */
+    @Test
+    public void failedServerRegistrationUnregisters() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        AppHost.registerStatus = 500;
+        AppHost.launch();
+        AppHost.until(() -> AppHost.REGISTERED.size() == 1);
+        assertFalse(GCMRegistrar.isRegisteredOnServer(app));
+        assertFalse(GCMRegistrar.getRegistrationId(app).isEmpty());
+
+        AppHost.launch();
+        AppHost.until(() -> GCMRegistrar.getRegistrationId(app).isEmpty());
+        assertEquals(2, AppHost.REGISTERED.size());
+    }
+
+    /** Job 12: a pushed message ends in the main screen's dialog. */
+    @Test
+    public void pushedMessageIsShownInDialog() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ApplicationActivity activity = AppHost.launch().get();
+
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .setPackage(app.getPackageName()).putExtra("message", "Gol de Bolivia"));
+        AppHost.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Gol de Bolivia", shadowOf(dialog).getMessage().toString());
+        assertEquals(activity.getString(R.string.app_name), shadowOf(dialog).getTitle().toString());
+    }
+}

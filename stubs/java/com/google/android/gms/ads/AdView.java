@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the ads service's banner view (no registry serves the ads library and no ad
+ * network is rebuilt): a plain view that shows the word "Ad" once a request is loaded.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class AdView extends TextView {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+        setText("Ad");
+    }
+}
