@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import com.google.android.gcm.GCMRegistrar;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
@@ -61,6 +63,22 @@ public class PushTest {
         AppHost.launch();
         AppHost.until(() -> GCMRegistrar.getRegistrationId(app).isEmpty());
         assertEquals(2, AppHost.REGISTERED.size());
+    }
+
+    /** Job 11: an emulator (brand "generic") does not register, and closing it tears nothing down. */
+    @Test
+    public void emulatorSkipsRegistration() throws Exception {
+        String brand = Build.BRAND;
+        ReflectionHelpers.setStaticField(Build.class, "BRAND", "generic");
+        try {
+            AppHost.launch().pause().stop().destroy();
+            Thread.sleep(200);
+            AppHost.settle();
+            assertEquals("", GCMRegistrar.getRegistrationId(RuntimeEnvironment.getApplication()));
+            assertTrue(AppHost.REGISTERED.isEmpty());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.class, "BRAND", brand);
+        }
     }
 
     /** Job 12: a pushed message ends in the main screen's dialog. */
