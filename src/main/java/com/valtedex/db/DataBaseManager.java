@@ -71,7 +71,7 @@ public class DataBaseManager {
     /*selcciona todos los registro existentes de la tabla especificada*/
     public ArrayList<HashMap<String, String>> selectAll(){
         ArrayList<HashMap<String, String>> result=new ArrayList<HashMap<String, String>>();
-        if (TABLE_SELECTED=="DataObj") {
+        if (DATABASE_TABLE_DATAOBJ.equals(TABLE_SELECTED)) {
             String[] columns = new String[]{KEY_IDE, KEY_DataObj_DATA, KEY_DataObj_KEY, KEY_DataObj_DATE};
             Cursor c = ourDatabase.query(DATABASE_TABLE_DATAOBJ, columns, null, null, null, null, null);
             int iROW = c.getColumnIndex(KEY_IDE);
@@ -89,7 +89,8 @@ public class DataBaseManager {
                 register.put(KEY_DataObj_DATE, c.getString(iDD));
                 result.add(register);
             }
-        }else if (TABLE_SELECTED=="Dishes") {
+            c.close();
+        }else if (DATABASE_TABLE_DISHES.equals(TABLE_SELECTED)) {
             String[] columns = new String[]{KEY_IDE, KEY_DISHES_SELECT_DISH_DISHES, KEY_DISHES_SELECT_DISH_COMPLETE,
                                             KEY_DISHES_SELECT_DISH_DATE_CREATE};
             Cursor c = ourDatabase.query(DATABASE_TABLE_DISHES, columns, null, null, null, null, null);
@@ -108,6 +109,7 @@ public class DataBaseManager {
                 register.put(KEY_DISHES_SELECT_DISH_DATE_CREATE, c.getString(iDD));
                 result.add(register);
             }
+            c.close();
         }
 
         return result;
@@ -119,7 +121,7 @@ public class DataBaseManager {
      */
     public ArrayList<HashMap<String, String>> findByKey(String key) {
         ArrayList<HashMap<String, String>> result = new ArrayList<HashMap<String, String>>();
-        if (TABLE_SELECTED == "DataObj") {
+        if (DATABASE_TABLE_DATAOBJ.equals(TABLE_SELECTED)) {
             String[] columns = new String[]{KEY_IDE, KEY_DataObj_DATA, KEY_DataObj_KEY, KEY_DataObj_DATE};
             Cursor c = ourDatabase.query(DATABASE_TABLE_DATAOBJ, columns, "key=?", new String[]{key}, null, null, null);
             int iROW = c.getColumnIndex(KEY_IDE);
@@ -135,6 +137,7 @@ public class DataBaseManager {
                 register.put(KEY_DataObj_DATE, c.getString(iDD));
                 result.add(register);
             }
+            c.close();
         }
         return result;
     }
@@ -149,7 +152,7 @@ public class DataBaseManager {
         ContentValues cv = new ContentValues();
         for (Map.Entry<String, String> e : value.entrySet()) {
             cv.put(e.getKey(), e.getValue());
-            if(e.getKey()=="_id"){
+            if(KEY_IDE.equals(e.getKey())){
                 ID=e.getValue();
             }
         }
@@ -196,7 +199,8 @@ public class DataBaseManager {
 
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-			db.execSQL("DROP TABLE IF EXISTS " + TABLE_SELECTED);
+			db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE_DATAOBJ);
+			db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE_DISHES);
 			onCreate(db);
 		}
 	}

@@ -182,6 +182,10 @@ public class ApplicationActivity extends AppCompatActivity
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
+                // After onDestroy there is no timer, and no screen to show the ad on.
+                if (scheduleTimer == null) {
+                    return;
+                }
                 Random random=new Random();
                 // show the interstitial after a random delay of 60 to 120 seconds
                 int time = 60+random.nextInt(61);
@@ -336,7 +340,7 @@ public class ApplicationActivity extends AppCompatActivity
 
             startActivity(Intent.createChooser(ishare, getString(R.string.share_title)));
         }
-        if (item.getItemId() == R.id.rate_app) {
+        else if (item.getItemId() == R.id.rate_app) {
             Uri uri = Uri.parse("market://details?id=" + getPackageName());
             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
             // Devices with no store app to open the market link only get a log entry.

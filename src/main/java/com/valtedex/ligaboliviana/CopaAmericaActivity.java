@@ -133,8 +133,10 @@ public class CopaAmericaActivity extends Fragment {
         @Override
         public int getCount() {
             // There is one page per phase plus the trailing standings page. With an empty
-            // "partidos" array the count is 1, and that single page is the standings page, which
-            // still reads index 0.
+            // "partidos" array there is no phase 0 to take the standings from, so no page.
+            if (CopaAmericaActivity.this.jsonPartidos.length() == 0) {
+                return 0;
+            }
             return CopaAmericaActivity.this.jsonPartidos.length() + 1;
         }
 
@@ -184,13 +186,23 @@ public class CopaAmericaActivity extends Fragment {
      */
     private void loadData(final View view) {
 
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        final RequestQueue queue = Volley.newRequestQueue(getContext());
         StringRequest postRequest = new StringRequest(Request.Method.GET, Util.urlCopaAmerica,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         // response
                         Log.i("Response", response);
+                        // This call's own queue has done its one request.
+                        queue.stop();
+                        // A screen left while loading, e.g. replaced after a rotation, only closes
+                        // its progress dialog.
+                        if (!isAdded()) {
+                            if (CopaAmericaActivity.this.progress!=null) {
+                                CopaAmericaActivity.this.progress.dismiss();
+                            }
+                            return;
+                        }
                         try {
                             JSONObject jsonCopa = new JSONObject(response).getJSONObject("copa");
                             // This must be assigned before the adapter is created, because
@@ -227,9 +239,18 @@ public class CopaAmericaActivity extends Fragment {
                     public void onErrorResponse(VolleyError error) {
                         // error
                         Log.e("Error.Response", error.toString());
+                        queue.stop();
+                        if (!isAdded()) {
+                            if (CopaAmericaActivity.this.progress!=null) {
+                                CopaAmericaActivity.this.progress.dismiss();
+                            }
+                            return;
+                        }
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(CopaAmericaActivity.this.getActivity());
                         builder.setTitle(CopaAmericaActivity.this.getString(R.string.try_again));
+                        // Backing out is not offered, as it would leave the progress dialog open.
+                        builder.setCancelable(false);
                         // The item order matters here: index 0 is the yes option and index 1 is
                         // the no option, and the switch below depends on that order.
                         builder.setItems(new CharSequence[]

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.valtedex.utils.Util;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
@@ -39,11 +40,15 @@ public class CopaAmericaPartidosActivity extends Fragment {
 
     JSONArray jsonPartidos = new JSONArray();
 
+    public CopaAmericaPartidosActivity() {
+    }
+
     /**
      * This receives one phase's "jornadas" array, and each element needs "jornada" and "partidos".
      */
     public CopaAmericaPartidosActivity(JSONArray list) {
         jsonPartidos = list;
+        setArguments(Util.jsonArguments(list));
     }
 
     @Override
@@ -54,6 +59,7 @@ public class CopaAmericaPartidosActivity extends Fragment {
 
     @Override
     public void onViewCreated(final View view, @Nullable Bundle savedInstanceState) {
+        jsonPartidos = (JSONArray) Util.json(getArguments());
         listView = (ListView) view.findViewById(R.id.listView);
         // The adapter starts empty and is filled in JSON order. Headers and matches must be added
         // in sequence for the recorded header positions to hold.

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.valtedex.utils.Util;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
@@ -41,12 +42,16 @@ public class CopaAmericaTablaPosicionesActivity extends Fragment {
 
     private JSONArray jsonPartidos;
 
+    public CopaAmericaTablaPosicionesActivity() {
+    }
+
     /**
      * This receives the first phase's "jornadas" array, and each element needs "jornada" and
      * "tabla_posiciones".
      */
     public CopaAmericaTablaPosicionesActivity(JSONArray list) {
         jsonPartidos = list;
+        setArguments(Util.jsonArguments(list));
     }
 
     @Override
@@ -57,6 +62,7 @@ public class CopaAmericaTablaPosicionesActivity extends Fragment {
 
     @Override
     public void onViewCreated(final View view, @Nullable Bundle savedInstanceState) {
+        jsonPartidos = (JSONArray) Util.json(getArguments());
         listView = (ListView) view.findViewById(R.id.listView);
         ListAdapter mAdapter = new CopaAmericaTablaPosicionesActivity.ListAdapter(new JSONArray());
 

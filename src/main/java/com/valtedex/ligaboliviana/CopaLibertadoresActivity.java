@@ -65,6 +65,12 @@ public class CopaLibertadoresActivity extends Fragment {
         Util.loadFeed(getActivity(), url(), progress, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // A screen left while loading, e.g. replaced after a rotation, only closes its
+                // progress dialog.
+                if (!isAdded()) {
+                    progress.dismiss();
+                    return;
+                }
                 try {
                     jsonPartidos = new JSONObject(response).getJSONObject("copa").getJSONArray("partidos");
 
@@ -103,7 +109,8 @@ public class CopaLibertadoresActivity extends Fragment {
 
         @Override
         public int getCount() {
-            return jsonPartidos.length() + (conTabla() ? 1 : 0);
+            // With no phase there is no phase 0 to take the standings from.
+            return jsonPartidos.length() + (conTabla() && jsonPartidos.length() > 0 ? 1 : 0);
         }
 
         @Override

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.valtedex.utils.Util;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
@@ -40,12 +41,16 @@ public class CopaLibertadoresTablaPosicionesActivity extends Fragment {
 
     private JSONArray jsonPartidos;
 
+    public CopaLibertadoresTablaPosicionesActivity() {
+    }
+
     /**
      * Each element of list must carry a "jornada" string and a "tabla_posiciones" array of team
      * rows.
      */
     public CopaLibertadoresTablaPosicionesActivity(JSONArray list) {
         this.jsonPartidos = list;
+        setArguments(Util.jsonArguments(list));
     }
 
     @Override
@@ -57,6 +62,7 @@ public class CopaLibertadoresTablaPosicionesActivity extends Fragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        jsonPartidos = (JSONArray) Util.json(getArguments());
         listView = (ListView)view.findViewById(R.id.listView);
         // The adapter starts empty and rows are appended in display order, so each header's
         // recorded index equals its flat list position.

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.valtedex.utils.Util;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
@@ -38,11 +39,15 @@ public class CopaSudamericanaPartidosActivity extends Fragment {
     private String TAG = this.getClass().getName();
 
     JSONArray jsonPartidos = new JSONArray();
+    public CopaSudamericanaPartidosActivity() {
+    }
+
     /**
      * Each element of list must carry a "jornada" string and a "partidos" array of match objects.
      */
     public CopaSudamericanaPartidosActivity(JSONArray list) {
         this.jsonPartidos   =   list;
+        setArguments(Util.jsonArguments(list));
     }
 
 
@@ -55,6 +60,7 @@ public class CopaSudamericanaPartidosActivity extends Fragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        jsonPartidos = (JSONArray) Util.json(getArguments());
         listView = (ListView)view.findViewById(R.id.listView);
         // The adapter starts empty and rows are appended in order, so header indexes match flat
         // list positions.

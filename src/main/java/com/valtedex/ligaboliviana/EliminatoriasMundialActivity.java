@@ -48,6 +48,12 @@ public class EliminatoriasMundialActivity extends Fragment {
         Util.loadFeed(getActivity(), Util.urlEliminatorias, progress, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // A screen left while loading, e.g. replaced after a rotation, only closes its
+                // progress dialog.
+                if (!isAdded()) {
+                    progress.dismiss();
+                    return;
+                }
                 try {
                     JSONObject eliminatorias = new JSONObject(response).getJSONObject("eliminatorias");
                     jsonPartidos = eliminatorias.getJSONArray("partidos");

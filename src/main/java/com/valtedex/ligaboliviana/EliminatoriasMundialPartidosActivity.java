@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.valtedex.utils.Util;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
@@ -39,12 +40,16 @@ public class EliminatoriasMundialPartidosActivity extends Fragment {
     private String TAG = getClass().getName();
     JSONArray jsonPartidos = new JSONArray();
 
+    public EliminatoriasMundialPartidosActivity() {
+    }
+
     /**
      * Each element is expected to hold a "jornada" string and a "partidos" array of match objects.
      * The array is only read in onViewCreated.
      */
     public EliminatoriasMundialPartidosActivity(JSONArray list) {
         jsonPartidos = list;
+        setArguments(Util.jsonArguments(list));
     }
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_eliminatorias_mundial_partido, container, false);
@@ -52,6 +57,7 @@ public class EliminatoriasMundialPartidosActivity extends Fragment {
     }
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        jsonPartidos = (JSONArray) Util.json(getArguments());
         listView = (ListView)view.findViewById(R.id.listView);
 
         // The adapter starts from an empty array and grows as rows are appended. Header indices

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.valtedex.utils.Util;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
@@ -37,11 +38,15 @@ public class EliminatoriasMundialTablaPosicionesActivity extends Fragment {
     ListView listView;
     private String TAG = getClass().getName();
     private JSONArray jsonTablaPos;
+    public EliminatoriasMundialTablaPosicionesActivity() {
+    }
+
     /**
      * Each element must hold "equipo" plus the keys PT, PJ, PG, PE, PP, GF, GC and DI.
      */
     public EliminatoriasMundialTablaPosicionesActivity(JSONArray list) {
         jsonTablaPos = list;
+        setArguments(Util.jsonArguments(list));
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -51,6 +56,7 @@ public class EliminatoriasMundialTablaPosicionesActivity extends Fragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        jsonTablaPos = (JSONArray) Util.json(getArguments());
         listView = (ListView)view.findViewById(R.id.listView);
         // The adapter keeps this same array without copying or sorting, so row order is exactly
         // the array order.

@@ -58,6 +58,12 @@ public class EquipoSeleccionadoActivity extends Fragment {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            // A screen left while loading, e.g. replaced after a rotation, only
+                            // closes its progress dialog.
+                            if (!isAdded()) {
+                                progress.dismiss();
+                                return;
+                            }
                             try {
                                 jsonEquipo = new JSONObject(response).getJSONObject("equipo");
                                 jsonPartidos = jsonEquipo.getJSONArray("partidos");

@@ -42,12 +42,16 @@ public class EquipoSeleccionadoEstadiumActivity extends Fragment implements MapE
     private String TAG = getClass().getName();
     JSONObject myEquipo = new JSONObject();
 
+    public EquipoSeleccionadoEstadiumActivity() {
+    }
+
     /**
      * Expects an "estadio" object with latitude, longitude, nombre, capacidad, dimensiones and
      * fecha_inauguracion.
      */
     public EquipoSeleccionadoEstadiumActivity(JSONObject json) {
         myEquipo = json;
+        setArguments(Util.jsonArguments(json));
     }
 
     @Nullable
@@ -58,6 +62,7 @@ public class EquipoSeleccionadoEstadiumActivity extends Fragment implements MapE
     }
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        myEquipo = (JSONObject) Util.json(getArguments());
         mapView = (MapView)view.findViewById(R.id.map);
         webView = (WebView)view.findViewById(R.id.webView);
         mapView.setTileSource(TileSourceFactory.MAPNIK);
@@ -109,7 +114,7 @@ public class EquipoSeleccionadoEstadiumActivity extends Fragment implements MapE
             htmlString = htmlString.replace("**[article]**", auxReplace);
             // With a WebViewClient set, links open inside this WebView rather than in another app.
             webView.setWebViewClient(new WebViewClient());
-            webView.loadData(htmlString, "text/html", "UTF-8");
+            webView.loadDataWithBaseURL(null, htmlString, "text/html", "UTF-8", null);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.valtedex.utils.Util;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
@@ -39,11 +40,15 @@ public class EquipoSeleccionadoPartidosActivity extends Fragment {
     ListView listView;
     JSONArray jsonPartidos = new JSONArray();
 
+    public EquipoSeleccionadoPartidosActivity() {
+    }
+
     /**
-     * Keeps the array by reference; the adapter built in onViewCreated reads this same array.
+     * Keeps a copy of the array in the arguments, read by the adapter built in onViewCreated.
      */
     public EquipoSeleccionadoPartidosActivity(JSONArray list) {
         jsonPartidos = list;
+        setArguments(Util.jsonArguments(list));
     }
 
     @Override
@@ -55,6 +60,7 @@ public class EquipoSeleccionadoPartidosActivity extends Fragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        jsonPartidos = (JSONArray) Util.json(getArguments());
         // onViewCreated runs after onCreateView has returned the inflated layout, so the list view
         // can be looked up here.
         listView = (ListView) view.findViewById(R.id.listView);

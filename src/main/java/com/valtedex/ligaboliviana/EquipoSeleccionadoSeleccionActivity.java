@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.valtedex.utils.Util;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
@@ -38,16 +39,21 @@ public class EquipoSeleccionadoSeleccionActivity extends Fragment {
     ListView listView;
     JSONArray jsonJugadores = new JSONArray();
 
+    public EquipoSeleccionadoSeleccionActivity() {
+    }
+
     /**
-     * Keeps the array by reference; the adapter created in onCreateView reads this same array.
+     * Keeps a copy of the array in the arguments, read by the adapter created in onCreateView.
      */
     public EquipoSeleccionadoSeleccionActivity(JSONArray list) {
         jsonJugadores = list;
+        setArguments(Util.jsonArguments(list));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        jsonJugadores = (JSONArray) Util.json(getArguments());
         View rootView = inflater.inflate(R.layout.activity_equipo_seleccionado_jugadores,
                 container, false);
 

@@ -90,13 +90,23 @@ public class LigaBolivianaActivity extends Fragment {
      */
     private void loadData(View view) {
         // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        final RequestQueue queue = Volley.newRequestQueue(getContext());
         StringRequest postRequest = new StringRequest(Request.Method.GET, Util.urlLigaboliviana,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         // response
                         Log.i("Response", response);
+                        // This call's own queue has done its one request.
+                        queue.stop();
+                        // A screen left while loading, e.g. replaced after a rotation, only closes
+                        // its progress dialog.
+                        if (!isAdded()) {
+                            if (progress != null) {
+                                progress.dismiss();
+                            }
+                            return;
+                        }
                         try {
                             // The expected shape is an object "liga" holding the arrays
                             // "partidos", "tabla_posiciones", "tabla_goleadores" and "copas". If
@@ -141,10 +151,19 @@ public class LigaBolivianaActivity extends Fragment {
                     public void onErrorResponse(VolleyError error) {
                         // error
                         Log.e("Error.Response", error.toString());
+                        queue.stop();
+                        if (!isAdded()) {
+                            if (progress != null) {
+                                progress.dismiss();
+                            }
+                            return;
+                        }
                         // The progress dialog stays open while this choice is shown. Item 0
-                        // reloads and keeps it open; item 1 dismisses it.
+                        // reloads and keeps it open; item 1 dismisses it. Backing out is not
+                        // offered, as it would leave the progress dialog open.
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setTitle(getString(R.string.try_again));
+                        builder.setCancelable(false);
                         builder.setItems(new CharSequence[]
                                         {getString(R.string.yes), getString(R.string.no)},
                                 new DialogInterface.OnClickListener() {

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.valtedex.utils.Util;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
@@ -39,11 +40,15 @@ public class LigaBolivianaCopasActivity extends Fragment {
     ListView listView;
     private JSONArray jsonCopas;
 
+    public LigaBolivianaCopasActivity() {
+    }
+
     /**
-     * Keeps the array by reference; the adapter created in onViewCreated reads this same array.
+     * Keeps a copy of the array in the arguments, read by the adapter created in onViewCreated.
      */
     public LigaBolivianaCopasActivity(JSONArray list) {
         jsonCopas = list;
+        setArguments(Util.jsonArguments(list));
     }
 
     @Override
@@ -56,6 +61,7 @@ public class LigaBolivianaCopasActivity extends Fragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        jsonCopas = (JSONArray) Util.json(getArguments());
         listView = (ListView) view.findViewById(R.id.listView);
         listView.setAdapter(new ListAdapter(jsonCopas));
     }

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.valtedex.utils.Util;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
@@ -43,11 +44,15 @@ public class LigaBolivianaPartidosActivity extends Fragment {
 
     ListView listView;
 
+    public LigaBolivianaPartidosActivity() {
+    }
+
     /**
-     * The array is kept as given and read only once the view has been created.
+     * A copy of the array is kept in the arguments and read only once the view has been created.
      */
     public LigaBolivianaPartidosActivity(JSONArray list) {
         this.jsonPartidos = list;
+        setArguments(Util.jsonArguments(list));
     }
 
     @Override
@@ -61,6 +66,7 @@ public class LigaBolivianaPartidosActivity extends Fragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        jsonPartidos = (JSONArray) Util.json(getArguments());
 
         listView = (ListView) view.findViewById(R.id.listView);
         // The adapter starts empty and is filled in place, so rows added before a parse failure
@@ -253,27 +259,27 @@ public class LigaBolivianaPartidosActivity extends Fragment {
                     JSONObject equipo1 = aPartido.getJSONObject("local");
                     JSONObject equipo2 = aPartido.getJSONObject("visitante");
 
-                    String fechaPartido = aPartido.getString("fecha");
+                    String fechaPartido = aPartido.optString("fecha");
                     // An empty "hora" leaves just the date. Otherwise the time goes on a second
                     // line, e.g. "Sábado" and "20:00" give "Sábado\n20:00".
-                    if (aPartido.getString("hora").length() > 0) {
-                        fechaPartido = fechaPartido + "\n" + aPartido.getString("hora");
+                    if (aPartido.optString("hora").length() > 0) {
+                        fechaPartido = fechaPartido + "\n" + aPartido.optString("hora");
                     }
 
                     holder.partidoFecha.setText(fechaPartido);
-                    holder.teamName1.setText(equipo1.getString("nombre"));
-                    holder.resultado1.setText(equipo1.getString("goles"));
-                    holder.teamName2.setText(equipo2.getString("nombre"));
-                    holder.resultado2.setText(equipo2.getString("goles"));
+                    holder.teamName1.setText(equipo1.optString("nombre"));
+                    holder.resultado1.setText(equipo1.optString("goles"));
+                    holder.teamName2.setText(equipo2.optString("nombre"));
+                    holder.resultado2.setText(equipo2.optString("goles"));
 
                     // Loading shows the placeholder, so a recycled row does not keep the previous
                     // team's flag while the new one loads.
-                    ImageLoader.getInstance().displayImage(equipo1.getString("flag"), holder.teamImage1, options, animateFirstListener);
-                    ImageLoader.getInstance().displayImage(equipo2.getString("flag"), holder.teamImage2, options, animateFirstListener);
+                    ImageLoader.getInstance().displayImage(equipo1.optString("flag"), holder.teamImage1, options, animateFirstListener);
+                    ImageLoader.getInstance().displayImage(equipo2.optString("flag"), holder.teamImage2, options, animateFirstListener);
 
                 } catch (JSONException e) {
-                    // A missing key stops filling the row. The fields after it keep their earlier
-                    // text, which may come from a recycled row.
+                    // A missing field is left empty; only a match without "local" or "visitante"
+                    // stops filling the row, whose fields then keep their earlier text.
                     e.printStackTrace();
                 }
 

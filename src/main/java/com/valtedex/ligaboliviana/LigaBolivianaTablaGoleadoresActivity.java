@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.valtedex.utils.Util;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
@@ -42,8 +43,12 @@ public class LigaBolivianaTablaGoleadoresActivity extends Fragment {
 
     ListView listView;
 
+    public LigaBolivianaTablaGoleadoresActivity() {
+    }
+
     public LigaBolivianaTablaGoleadoresActivity(JSONArray list) {
         this.jsonTablaGol = list;
+        setArguments(Util.jsonArguments(list));
     }
 
     @Override
@@ -56,11 +61,11 @@ public class LigaBolivianaTablaGoleadoresActivity extends Fragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        jsonTablaGol = (JSONArray) Util.json(getArguments());
 
         listView = (ListView) view.findViewById(R.id.listView);
 
-        // The adapter reads the array passed to the constructor directly. A null array fails in
-        // getCount.
+        // The adapter reads the array kept in the arguments directly.
         listView.setAdapter(new ListAdapter(jsonTablaGol));
 
     }

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.valtedex.utils.Util;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
@@ -42,8 +43,12 @@ public class LigaBolivianaTablaPosicionesActivity extends Fragment {
 
     ListView listView;
 
+    public LigaBolivianaTablaPosicionesActivity() {
+    }
+
     public LigaBolivianaTablaPosicionesActivity(JSONArray list) {
         this.jsonTablaPos = list;
+        setArguments(Util.jsonArguments(list));
     }
 
     @Override
@@ -57,10 +62,10 @@ public class LigaBolivianaTablaPosicionesActivity extends Fragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        jsonTablaPos = (JSONArray) Util.json(getArguments());
 
         listView = (ListView) view.findViewById(R.id.listView);
-        // The adapter reads the array passed to the constructor directly. A null array fails in
-        // getCount.
+        // The adapter reads the array kept in the arguments directly.
         listView.setAdapter(new ListAdapter(jsonTablaPos));
 
     }

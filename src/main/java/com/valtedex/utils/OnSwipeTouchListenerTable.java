@@ -44,6 +44,15 @@ public class OnSwipeTouchListenerTable implements View.OnTouchListener {
 
         private String LOGTAG = this.getClass().getName() ;
 
+        /**
+         * Taking the down event makes a view that is not clickable, such as a table, also get the
+         * move and up events that make the fling.
+         */
+        @Override
+        public boolean onDown(MotionEvent e) {
+            return true;
+        }
+
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
                                float velocityY) {

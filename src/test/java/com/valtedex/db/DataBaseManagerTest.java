@@ -3,10 +3,13 @@ package com.valtedex.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteOpenHelper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,6 +55,18 @@ public class DataBaseManagerTest {
         assertEquals("sopa", dish.get(DataBaseManager.KEY_DISHES_SELECT_DISH_DISHES));
         assertEquals("0", dish.get(DataBaseManager.KEY_DISHES_SELECT_DISH_COMPLETE));
         assertEquals(0, db.findByKey("sopa").size());
+        db.close();
+    }
+
+    /** A raised database version drops both tables and makes them again, empty. */
+    @Test
+    public void upgradeMakesBothTablesAgain() throws Exception {
+        DataBaseManager db = new DataBaseManager(RuntimeEnvironment.getApplication(), DataBaseManager.DATABASE_TABLE_DATAOBJ).open();
+        db.createRegister(row(DataBaseManager.KEY_DataObj_KEY, "tabla", DataBaseManager.KEY_DataObj_DATA, "{}"));
+
+        SQLiteOpenHelper helper = ReflectionHelpers.getField(db, "ourHelper");
+        helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
+        assertEquals(0, db.selectAll().size());
         db.close();
     }
 }

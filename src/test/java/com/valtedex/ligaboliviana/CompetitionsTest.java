@@ -8,10 +8,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.support.design.widget.TabLayout;
 
+import com.valtedex.utils.Util;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
@@ -40,6 +44,12 @@ public class CompetitionsTest {
     private static final String QUALIFIERS = "{\"eliminatorias\":{\"partidos\":[{\"jornada\":\"Fecha 1\",\"partidos\":["
             + match("Bolivia", "Chile") + "]}],\"tabla_posiciones\":[" + row("\"Bolivia\"", 9) + "," + row("\"Chile\"", 6) + "]}}";
 
+    private static final String LIGA = "{\"liga\":{\"partidos\":[{\"jornada\":\"Fecha 1\",\"partidos\":[{\"fecha\":\"Sab\",\"hora\":\"\","
+            + "\"local\":{\"nombre\":\"Illimani\",\"goles\":\"3\",\"flag\":\"\"},\"visitante\":{\"nombre\":\"Sajama\",\"goles\":\"0\",\"flag\":\"\"}}]}],"
+            + "\"tabla_posiciones\":[" + row("{\"flag\":\"\"}", 7) + "," + row("{\"flag\":\"\"}", 5) + "],"
+            + "\"tabla_goleadores\":[{\"jugador\":\"Quispe\",\"goles\":\"8\",\"flag\":\"\"}],"
+            + "\"copas\":[{\"temporada\":\"Apertura 2024\",\"campeon\":{\"flag\":\"\"},\"subcampeon\":{\"flag\":\"\"}}]}}";
+
     @Before
     public void clearFeeds() {
         AppHost.FEEDS.clear();
@@ -63,11 +73,7 @@ public class CompetitionsTest {
     /** Job 3: matches by jornada, standings ranked by order, scorers and cups, each tab an icon. */
     @Test
     public void ligaBolivianaShowsItsFourTabs() throws Exception {
-        AppHost.FEEDS.put("/liga.json", "{\"liga\":{\"partidos\":[{\"jornada\":\"Fecha 1\",\"partidos\":[{\"fecha\":\"Sab\",\"hora\":\"\","
-                + "\"local\":{\"nombre\":\"Illimani\",\"goles\":\"3\",\"flag\":\"\"},\"visitante\":{\"nombre\":\"Sajama\",\"goles\":\"0\",\"flag\":\"\"}}]}],"
-                + "\"tabla_posiciones\":[" + row("{\"flag\":\"\"}", 7) + "," + row("{\"flag\":\"\"}", 5) + "],"
-                + "\"tabla_goleadores\":[{\"jugador\":\"Quispe\",\"goles\":\"8\",\"flag\":\"\"}],"
-                + "\"copas\":[{\"temporada\":\"Apertura 2024\",\"campeon\":{\"flag\":\"\"},\"subcampeon\":{\"flag\":\"\"}}]}}");
+        AppHost.FEEDS.put("/liga.json", LIGA);
         ApplicationActivity activity = open(R.id.ligaboliviana);
 
         TabLayout tabs = AppHost.tabs(activity);
@@ -125,13 +131,53 @@ public class CompetitionsTest {
         assertEquals(Arrays.asList("Copa Sudamericana", "Partido unico", "Alfa | 2 | Sab\n16:00 | 1 | Gama"), AppHost.texts(activity));
     }
 
+    /** A cup with no phase shows no tab, as there is no phase 0 for the standings tab. */
+    @Test
+    public void cupWithoutPhasesShowsNoTabs() throws Exception {
+        AppHost.FEEDS.put("/copa_america.json", "{\"copa\":{\"partidos\":[]}}");
+        AppHost.FEEDS.put("/copa_libertadores.json", "{\"copa\":{\"partidos\":[]}}");
+        for (int item : new int[]{R.id.copa_america, R.id.copa_libertadores}) {
+            ApplicationActivity activity = AppHost.launch().get();
+            AppHost.openDrawerItem(activity, item);
+            AppHost.until(AppHost::noDialogShows);
+            assertEquals(0, AppHost.tabs(activity).getTabCount());
+        }
+    }
+
+    /**
+     * A rotation re-creates the shown screen and its pages, then the main screen opens the team
+     * screen; the left screen's late answer, here the league's failure, leaves no dialog open.
+     */
+    @Test
+    public void rotationOnEveryScreenEndsOnTeamScreen() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences(Util.LIGABOLIVIANA_PREFS, 0).edit()
+                .putString(Util.TEAMSELECT, "{\"id\":\"7\",\"nombre\":\"Club Illimani\",\"flag\":\"\"}").commit();
+        AppHost.FEEDS.put("/equipo/7.json", TeamTest.TEAM);
+        AppHost.FEEDS.put("/eliminatorias.json", QUALIFIERS);
+        for (String cup : new String[]{"/copa_america.json", "/copa_libertadores.json", "/copa_sudamericana.json"}) {
+            AppHost.FEEDS.put(cup, CUP);
+        }
+        for (int item : new int[]{R.id.equipo, R.id.ligaboliviana, R.id.mundial, R.id.copa_america,
+                R.id.copa_libertadores, R.id.copa_sudamericana}) {
+            AppHost.FEEDS.put("/liga.json", LIGA);
+            ActivityController<ApplicationActivity> controller = AppHost.launch();
+            AppHost.openDrawerItem(controller.get(), item);
+            AppHost.until(() -> AppHost.tabs(controller.get()).getTabCount() > 0 && AppHost.noDialogShows());
+            AppHost.selectTab(controller.get(), AppHost.tabs(controller.get()).getTabCount() - 1);
+
+            AppHost.FEEDS.remove("/liga.json");
+            controller.recreate();
+            AppHost.until(() -> AppHost.tabs(controller.get()).getTabCount() == 3 && AppHost.noDialogShows());
+            assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.container) instanceof EquipoSeleccionadoActivity);
+        }
+    }
+
     /** Job 10: a failed feed asks to try again; yes fetches again and shows the data. */
     @Test
     public void failedFeedIsFetchedAgainOnYes() throws Exception {
         ApplicationActivity activity = AppHost.launch().get();
         AppHost.openDrawerItem(activity, R.id.ligaboliviana);
-        AppHost.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = AppHost.retryDialog();
         assertEquals(activity.getString(R.string.try_again), org.robolectric.Shadows.shadowOf(dialog).getTitle().toString());
 
         AppHost.FEEDS.put("/liga.json", "{\"liga\":{\"partidos\":[],\"tabla_posiciones\":[],\"tabla_goleadores\":[],\"copas\":[]}}");
@@ -140,17 +186,32 @@ public class CompetitionsTest {
         assertFalse(((LigaBolivianaActivity) activity.getSupportFragmentManager().findFragmentById(R.id.container)).progress.isShowing());
     }
 
+    /** Job 10: back on the "try again?" dialog keeps it, as the progress dialog waits on its answer. */
+    @Test
+    public void backKeepsTheRetryChoice() throws Exception {
+        for (int item : new int[]{R.id.ligaboliviana, R.id.copa_america, R.id.mundial}) {
+            ApplicationActivity activity = AppHost.launch().get();
+            AppHost.openDrawerItem(activity, item);
+            AlertDialog dialog = AppHost.retryDialog();
+            dialog.onBackPressed();
+            assertTrue(dialog.isShowing());
+            org.robolectric.Shadows.shadowOf(dialog).clickOnItem(1);
+            AppHost.until(AppHost::noDialogShows);
+            ShadowAlertDialog.reset();
+        }
+    }
+
     /** Job 10: "no" closes the progress dialog and nothing is fetched again. */
     @Test
     public void failedFeedClosesProgressOnNo() throws Exception {
         ApplicationActivity activity = AppHost.launch().get();
         AppHost.openDrawerItem(activity, R.id.mundial);
-        AppHost.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = AppHost.retryDialog();
         EliminatoriasMundialActivity screen = (EliminatoriasMundialActivity) activity.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(screen.progress.isShowing());
 
         AppHost.FEEDS.put("/eliminatorias.json", QUALIFIERS);
-        org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        org.robolectric.Shadows.shadowOf(dialog).clickOnItem(1);
         AppHost.settle();
         Thread.sleep(200);
         AppHost.settle();

@@ -66,7 +66,10 @@ public class MainScreenTest {
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
-    /** Job 13: the banner loads; a loaded interstitial is shown on resume and a new one then loads. */
+    /**
+     * Job 13: the banner loads; a loaded interstitial is shown on resume and a new one then loads,
+     * also when it ends loading after the screen is gone.
+     */
     @Test
     public void adsLoadAndInterstitialShowsOnResume() throws Exception {
         ApplicationActivity activity = AppHost.launch().get();
@@ -79,6 +82,14 @@ public class MainScreenTest {
         instrumentation.callActivityOnResume(activity);
         assertFalse(interstitial.isLoaded());
         assertTrue(interstitial.isLoading());
+        AppHost.settle();
+        assertTrue(interstitial.isLoaded());
+
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnResume(activity);
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnStop(activity);
+        instrumentation.callActivityOnDestroy(activity);
         AppHost.settle();
         assertTrue(interstitial.isLoaded());
     }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
@@ -88,11 +89,14 @@ public final class Start {
             show(activity);
         }
 
-        /** Waits for the feed, selects the tab asked for, then prints the screen. */
+        /**
+         * Waits while a progress dialog shows and no "try again?" dialog came, selects the tab
+         * asked for, then prints the screen.
+         */
         private static void show(Activity activity) throws InterruptedException {
             long end = System.currentTimeMillis() + 10_000;
-            while (System.currentTimeMillis() < end && ShadowAlertDialog.getLatestAlertDialog() == null
-                    && AppHost.texts(activity.getWindow().getDecorView()).size() < 3) {
+            while (System.currentTimeMillis() < end && !AppHost.noDialogShows()
+                    && ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog) {
                 Thread.sleep(50);
                 AppHost.settle();
             }
@@ -119,8 +123,8 @@ public final class Start {
                 System.out.println("  " + text.replace('\n', ' '));
             }
             WebView web = content.findViewById(R.id.webView);
-            if (web != null && web.isShown() && shadowOf(web).getLastLoadData() != null) {
-                System.out.println("web: " + shadowOf(web).getLastLoadData().data.replace('\n', ' '));
+            if (web != null && web.isShown() && shadowOf(web).getLastLoadDataWithBaseURL() != null) {
+                System.out.println("web: " + shadowOf(web).getLastLoadDataWithBaseURL().data.replace('\n', ' '));
             }
         }
     }

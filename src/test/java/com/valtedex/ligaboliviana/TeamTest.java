@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.SystemClock;
@@ -24,7 +25,6 @@ import org.osmdroid.views.MapView;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -33,7 +33,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class TeamTest {
 
-    private static final String TEAM = "{\"equipo\":{\"partidos\":[{\"fecha\":\"Dom\",\"hora\":\"15:00\","
+    static final String TEAM = "{\"equipo\":{\"partidos\":[{\"fecha\":\"Dom\",\"hora\":\"15:00\","
             + "\"local\":{\"nombre\":\"Illimani\",\"goles\":\"1\",\"flag\":\"\"},\"visitante\":{\"nombre\":\"Sajama\",\"goles\":\"1\",\"flag\":\"\"}}],"
             + "\"jugadores\":[{\"nombre\":\"Quispe\",\"nacionalidad\":\"Bolivia\",\"edad\":\"24\"}],"
             + "\"estadio\":{\"nombre\":\"Estadio Illimani\",\"latitude\":\"-16.5\",\"longitude\":\"-68.15\",\"capacidad\":\"30000\","
@@ -67,7 +67,7 @@ public class TeamTest {
 
         View page = activity.getSupportFragmentManager().findFragmentById(R.id.container).getView();
         WebView webView = page.findViewById(R.id.webView);
-        String html = shadowOf(webView).getLastLoadData().data;
+        String html = shadowOf(webView).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<h3>Estadio Illimani</h3>"));
         assertTrue(html, html.contains("<b>Capacidad:</b> 30000</br><b>Inauguracion:</b> 1930"));
 
@@ -110,10 +110,10 @@ public class TeamTest {
     @Test
     public void failedTeamFeedIsFetchedAgainOnYes() throws Exception {
         ApplicationActivity activity = AppHost.launch().get();
-        AppHost.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = AppHost.retryDialog();
 
         AppHost.FEEDS.put("/equipo/7.json", TEAM);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(dialog).clickOnItem(0);
         AppHost.until(() -> AppHost.tabs(activity).getTabCount() == 3);
     }
 }

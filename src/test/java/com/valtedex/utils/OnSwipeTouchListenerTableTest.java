@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TableLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,14 +18,22 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class OnSwipeTouchListenerTableTest {
 
-    /** A quick fling from (200, 200) by (dx, dy), through the view's touch listener. */
+    /**
+     * A quick fling from (200, 200) by (dx, dy) on a table, which is not clickable, as its layout
+     * hands the touch events on to it.
+     */
     private static OnSwipeTouchListenerTable fling(float dx, float dy) {
-        View view = new View(RuntimeEnvironment.getApplication());
+        FrameLayout layout = new FrameLayout(RuntimeEnvironment.getApplication());
+        TableLayout table = new TableLayout(RuntimeEnvironment.getApplication());
+        layout.addView(table, new FrameLayout.LayoutParams(400, 400));
+        layout.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        layout.layout(0, 0, 400, 400);
         OnSwipeTouchListenerTable listener = new OnSwipeTouchListenerTable(RuntimeEnvironment.getApplication());
-        view.setOnTouchListener(listener);
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 200, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 200 + dx / 2, 200 + dy / 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 200 + dx, 200 + dy, 0));
+        table.setOnTouchListener(listener);
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 200, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 200 + dx / 2, 200 + dy / 2, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 200 + dx, 200 + dy, 0));
         return listener;
     }
 
