@@ -249,7 +249,7 @@ public class CopaAmericaActivity extends Fragment {
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(CopaAmericaActivity.this.getActivity());
                         builder.setTitle(CopaAmericaActivity.this.getString(R.string.try_again));
-                        // Backing out is not offered, as it would leave the progress dialog open.
+                        // Back does not close this choice; yes or no settles the progress dialog.
                         builder.setCancelable(false);
                         // The item order matters here: index 0 is the yes option and index 1 is
                         // the no option, and the switch below depends on that order.

@@ -159,8 +159,8 @@ public class LigaBolivianaActivity extends Fragment {
                             return;
                         }
                         // The progress dialog stays open while this choice is shown. Item 0
-                        // reloads and keeps it open; item 1 dismisses it. Backing out is not
-                        // offered, as it would leave the progress dialog open.
+                        // reloads and keeps it open; item 1 dismisses it. Back does not close
+                        // this choice.
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setTitle(getString(R.string.try_again));
                         builder.setCancelable(false);

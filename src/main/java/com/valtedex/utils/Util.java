@@ -107,7 +107,7 @@ public class Util {
                         Log.e("Error.Response", error.toString());
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
                         builder.setTitle(context.getString(R.string.try_again));
-                        // Backing out is not offered, as it would leave the progress dialog open.
+                        // Back does not close this choice; yes or no settles the progress dialog.
                         builder.setCancelable(false);
                         builder.setItems(new CharSequence[]
                                         {context.getString(R.string.yes), context.getString(R.string.no)},
