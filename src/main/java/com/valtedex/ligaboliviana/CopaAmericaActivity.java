@@ -279,7 +279,7 @@ public class CopaAmericaActivity extends Fragment {
         ) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap();
+                Map<String, String> params = new HashMap<String, String>();
 
                 Log.e(CopaAmericaActivity.this.TAG, params.toString());
                 return params;

@@ -156,7 +156,7 @@ public class EquipoSeleccionadoPartidosActivity extends Fragment {
         public JSONObject getItem(int position) {
             JSONObject object = null;
             try {
-                object = (JSONObject) mData.getJSONObject(position);
+                object = mData.getJSONObject(position);
             } catch (JSONException e) {
             }
             return object;

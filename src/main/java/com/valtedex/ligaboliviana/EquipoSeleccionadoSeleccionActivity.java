@@ -140,7 +140,7 @@ public class EquipoSeleccionadoSeleccionActivity extends Fragment {
         public JSONObject getItem(int position) {
             JSONObject object = null;
             try {
-                object = (JSONObject) mData.getJSONObject(position);
+                object = mData.getJSONObject(position);
             } catch (JSONException e) {
             }
             return object;

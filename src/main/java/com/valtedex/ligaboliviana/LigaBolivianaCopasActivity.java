@@ -147,7 +147,7 @@ public class LigaBolivianaCopasActivity extends Fragment {
         public JSONObject getItem(int position) {
             JSONObject object = null;
             try {
-                object = (JSONObject) mData.getJSONObject(position);
+                object = mData.getJSONObject(position);
             } catch (JSONException e) {
             }
             return object;
