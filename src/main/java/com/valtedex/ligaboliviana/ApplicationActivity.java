@@ -145,7 +145,7 @@ public class ApplicationActivity extends AppCompatActivity
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
 
-        SharedPreferences settings = getSharedPreferences(Util.LIGABOLIVIANA_PREFS, 0);
+        SharedPreferences settings = getSharedPreferences(Util.LIGABOLIVIANA_PREFS, MODE_PRIVATE);
         try {
             // The saved team is a JSON string. If it is absent, unparsable or has no "nombre", the
             // exception is caught and the drawer item keeps its layout title.

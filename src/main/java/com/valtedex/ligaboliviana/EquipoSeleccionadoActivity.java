@@ -1,6 +1,7 @@
 package com.valtedex.ligaboliviana;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -45,7 +46,7 @@ public class EquipoSeleccionadoActivity extends Fragment {
         TextView equipoNombre = (TextView) view.findViewById(R.id.equipoNombre);
         ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
 
-        SharedPreferences settings = getActivity().getSharedPreferences(Util.LIGABOLIVIANA_PREFS, 0);
+        SharedPreferences settings = getActivity().getSharedPreferences(Util.LIGABOLIVIANA_PREFS, Context.MODE_PRIVATE);
         try {
             // As for the drawer title: with no team saved the exception is caught and nothing is
             // fetched.

@@ -38,7 +38,7 @@ public class SeleccionarEquipoActivity extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                getSharedPreferences(Util.LIGABOLIVIANA_PREFS, 0).edit()
+                getSharedPreferences(Util.LIGABOLIVIANA_PREFS, MODE_PRIVATE).edit()
                         .putString(Util.TEAMSELECT, parent.getItemAtPosition(position).toString()).commit();
                 startActivity(new Intent(SeleccionarEquipoActivity.this, ApplicationActivity.class));
                 finish();

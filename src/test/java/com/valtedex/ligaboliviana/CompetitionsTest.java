@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.support.design.widget.TabLayout;
 
 import com.valtedex.utils.Util;
@@ -150,7 +151,7 @@ public class CompetitionsTest {
      */
     @Test
     public void rotationOnEveryScreenEndsOnTeamScreen() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences(Util.LIGABOLIVIANA_PREFS, 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences(Util.LIGABOLIVIANA_PREFS, Context.MODE_PRIVATE).edit()
                 .putString(Util.TEAMSELECT, "{\"id\":\"7\",\"nombre\":\"Club Illimani\",\"flag\":\"\"}").commit();
         AppHost.FEEDS.put("/equipo/7.json", TeamTest.TEAM);
         AppHost.FEEDS.put("/eliminatorias.json", QUALIFIERS);

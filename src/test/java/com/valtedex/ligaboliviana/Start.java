@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
@@ -59,7 +60,7 @@ public final class Start {
         @Test
         public void show() throws Exception {
             String teams = new String(Files.readAllBytes(new File("stubs/data/equipos.json").toPath()), StandardCharsets.UTF_8);
-            RuntimeEnvironment.getApplication().getSharedPreferences(Util.LIGABOLIVIANA_PREFS, 0).edit().putString(Util.TEAMSELECT,
+            RuntimeEnvironment.getApplication().getSharedPreferences(Util.LIGABOLIVIANA_PREFS, Context.MODE_PRIVATE).edit().putString(Util.TEAMSELECT,
                     new JSONObject(teams).getJSONArray("equipos").getJSONObject(0).toString()).commit();
             ApplicationActivity activity = AppHost.launch().get();
             String item = System.getProperty("start.item");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.SystemClock;
@@ -42,7 +43,7 @@ public class TeamTest {
     @Before
     public void chooseTeam() {
         AppHost.FEEDS.clear();
-        RuntimeEnvironment.getApplication().getSharedPreferences(Util.LIGABOLIVIANA_PREFS, 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences(Util.LIGABOLIVIANA_PREFS, Context.MODE_PRIVATE).edit()
                 .putString(Util.TEAMSELECT, "{\"id\":\"7\",\"nombre\":\"Club Illimani\",\"flag\":\"\"}").commit();
     }
 
