@@ -14,7 +14,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/** Job 14: the local store's rows, through DataBaseManager's own calls. */
+/** The local store's rows, through DataBaseManager's own calls. */
 @RunWith(RobolectricTestRunner.class)
 public class DataBaseManagerTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 3 to 7 and 10: the competition screens, each opened from the drawer on the test's own feed. */
+/** The competition screens, each opened from the drawer on the test's own feed. */
 @RunWith(RobolectricTestRunner.class)
 public class CompetitionsTest {
 
@@ -71,7 +71,7 @@ public class CompetitionsTest {
         return Arrays.asList(titles);
     }
 
-    /** Job 3: matches by jornada, standings ranked by order, scorers and cups, each tab an icon. */
+    /** Matches by jornada, standings ranked by order, scorers and cups, each tab an icon. */
     @Test
     public void ligaBolivianaShowsItsFourTabs() throws Exception {
         AppHost.FEEDS.put("/liga.json", LIGA);
@@ -92,7 +92,7 @@ public class CompetitionsTest {
         assertEquals(Arrays.asList("Liga Boliviana", "Apertura 2024"), AppHost.texts(activity));
     }
 
-    /** Job 4: qualifier matches under their jornada, standings with rank and points. */
+    /** Qualifier matches under their jornada, standings with rank and points. */
     @Test
     public void qualifiersShowMatchesAndStandings() throws Exception {
         AppHost.FEEDS.put("/eliminatorias.json", QUALIFIERS);
@@ -105,7 +105,7 @@ public class CompetitionsTest {
                 AppHost.texts(activity));
     }
 
-    /** Job 5 and job 6: a tab per phase, then phase 0's standings under their jornada headers. */
+    /** A tab per phase, then phase 0's standings under their jornada headers. */
     @Test
     public void copaAmericaAndLibertadoresEndWithPhaseZeroStandings() throws Exception {
         AppHost.FEEDS.put("/copa_america.json", CUP);
@@ -121,7 +121,7 @@ public class CompetitionsTest {
         }
     }
 
-    /** Job 7: a tab per phase and no standings tab. */
+    /** A tab per phase and no standings tab. */
     @Test
     public void copaSudamericanaShowsOneTabPerPhase() throws Exception {
         AppHost.FEEDS.put("/copa_sudamericana.json", CUP);
@@ -173,7 +173,7 @@ public class CompetitionsTest {
         }
     }
 
-    /** Job 10: a failed feed asks to try again; yes fetches again and shows the data. */
+    /** A failed feed asks to try again; yes fetches again and shows the data. */
     @Test
     public void failedFeedIsFetchedAgainOnYes() throws Exception {
         ApplicationActivity activity = AppHost.launch().get();
@@ -187,7 +187,7 @@ public class CompetitionsTest {
         assertFalse(((LigaBolivianaActivity) activity.getSupportFragmentManager().findFragmentById(R.id.container)).progress.isShowing());
     }
 
-    /** Job 10: back on the "try again?" dialog keeps it, as the progress dialog waits on its answer. */
+    /** Back on the "try again?" dialog keeps it, as the progress dialog waits on its answer. */
     @Test
     public void backKeepsTheRetryChoice() throws Exception {
         for (int item : new int[]{R.id.ligaboliviana, R.id.copa_america, R.id.mundial}) {
@@ -202,7 +202,7 @@ public class CompetitionsTest {
         }
     }
 
-    /** Job 10: "no" closes the progress dialog and nothing is fetched again. */
+    /** "No" closes the progress dialog and nothing is fetched again. */
     @Test
     public void failedFeedClosesProgressOnNo() throws Exception {
         ApplicationActivity activity = AppHost.launch().get();

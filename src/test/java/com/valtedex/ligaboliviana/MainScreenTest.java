@@ -22,11 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 1, 9 and 13: the main screen, its options menu and its ads. */
+/** The main screen, its options menu and its ads. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-    /** Job 1: the launcher opens the toolbar, the drawer's items and the team screen. */
+    /** The launcher opens the toolbar, the drawer's items and the team screen. */
     @Test
     public void mainScreenOpensWithDrawerAndTeamScreen() throws Exception {
         ApplicationActivity activity = AppHost.launch().get();
@@ -39,7 +39,7 @@ public class MainScreenTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof EquipoSeleccionadoActivity);
     }
 
-    /** Job 9: share sends the message with the store link of this package; info opens its screen. */
+    /** Share sends the message with the store link of this package; info opens its screen. */
     @Test
     public void shareAndInfoStartTheirIntents() throws Exception {
         ApplicationActivity activity = AppHost.launch().get();
@@ -55,7 +55,7 @@ public class MainScreenTest {
         assertEquals(InfoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 9: rating asks for the store page; with no store app the main screen stays. */
+    /** Rating asks for the store page; with no store app the main screen stays. */
     @Test
     public void rateWithoutStoreAppKeepsMainScreen() throws Exception {
         ApplicationActivity activity = AppHost.launch().get();
@@ -67,7 +67,7 @@ public class MainScreenTest {
     }
 
     /**
-     * Job 13: the banner loads; a loaded interstitial is shown on resume and a new one then loads,
+     * The banner loads; a loaded interstitial is shown on resume and a new one then loads,
      * also when it ends loading after the screen is gone.
      */
     @Test

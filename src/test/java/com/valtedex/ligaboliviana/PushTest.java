@@ -22,7 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
-/** Jobs 11 and 12: push registration and pushed messages. */
+/** Push registration and pushed messages. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -34,7 +34,7 @@ public class PushTest {
         AppHost.registerStatus = 200;
     }
 
-    /** Job 11: the new registration id reaches the push server once; a later start skips it. */
+    /** The new registration id reaches the push server once; a later start skips it. */
     @Test
     public void registrationReachesPushServerOnce() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -50,7 +50,7 @@ public class PushTest {
         assertEquals(1, AppHost.REGISTERED.size());
     }
 
-    /** Job 11: while the push server answers an error, the next start ends unregistered. */
+    /** While the push server answers an error, the next start ends unregistered. */
     @Test
     public void failedServerRegistrationUnregisters() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -65,7 +65,7 @@ public class PushTest {
         assertEquals(2, AppHost.REGISTERED.size());
     }
 
-    /** Job 11: an emulator (brand "generic") does not register, and closing it tears nothing down. */
+    /** An emulator (brand "generic") does not register, and closing it tears nothing down. */
     @Test
     public void emulatorSkipsRegistration() throws Exception {
         String brand = Build.BRAND;
@@ -81,7 +81,7 @@ public class PushTest {
         }
     }
 
-    /** Job 12: a pushed message ends in the main screen's dialog. */
+    /** A pushed message ends in the main screen's dialog. */
     @Test
     public void pushedMessageIsShownInDialog() throws Exception {
         Context app = RuntimeEnvironment.getApplication();

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Jobs 2 and 8: the chosen team's screen, and choosing a team. */
+/** The chosen team's screen, and choosing a team. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamTest {
 
@@ -54,7 +54,7 @@ public class TeamTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** Job 2: header, matches, players, and the stadium's page, map marker and bubble. */
+    /** Header, matches, players, and the stadium's page, map marker and bubble. */
     @Test
     public void teamScreenShowsMatchesPlayersAndStadium() throws Exception {
         AppHost.FEEDS.put("/equipo/7.json", TEAM);
@@ -85,7 +85,7 @@ public class TeamTest {
         assertNull(map.findViewById(R.id.labelTitle));
     }
 
-    /** Job 8: the team list comes from the feed; a tap saves the team, which the main screen then shows. */
+    /** The team list comes from the feed; a tap saves the team, which the main screen then shows. */
     @Test
     public void choosingTeamSavesItAndReopensMainScreen() throws Exception {
         AppHost.FEEDS.put("/equipos.json", "{\"equipos\":[{\"id\":\"1\",\"nombre\":\"Alfa\",\"flag\":\"\"},{\"id\":\"2\",\"nombre\":\"Beta\",\"flag\":\"\"}]}");

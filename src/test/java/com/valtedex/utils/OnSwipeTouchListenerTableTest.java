@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 15: the direction of a fling on a view. */
+/** The direction of a fling on a view. */
 @RunWith(RobolectricTestRunner.class)
 public class OnSwipeTouchListenerTableTest {
 
